@@ -178,6 +178,7 @@ public class Blank_Activity extends CommonActivity {
         params.put("email", user.getEmail());
         params.put("video", videocdn);
         params.put("appName", Constant.appName);
+        params.put("version", "36");
         params.put("apiKey", sharedPreferences.getString(Constant.apiKey,""));
         // getToken() can return null before Firebase has issued a token; the value is put into the
         // map as is.

@@ -87,6 +87,7 @@ public class BackgroundOperation extends AsyncTask<String,String,String> {
                 // The "solutionDisplay" case needs solutionsDisplay set before execute is called.
                 solutionsDisplay.checkData();
                 break;
+            case "packagesDirect":
             case "packages":
                 try {
                     JSONObject object = new JSONObject(params[0]);
