@@ -27,11 +27,11 @@ public class BroadCastRecieverDownload extends BroadcastReceiver {
 
             case "downloadVideo":
                 Log.e("resumeV","resumeV");
-                getUrl(notificationId,1,context);
+                getUrl(notificationId,0,context);
                 break;
             case "pauseVideo":
                 Log.e("pauseV","pauseV");
-                getUrl(notificationId,0,context);
+                getUrl(notificationId,1,context);
                 break;
             case "clearVideo":
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
