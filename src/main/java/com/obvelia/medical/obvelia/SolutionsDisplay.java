@@ -16,8 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * The solutions that Analysis hands on (extra "solutions", as JSON text), from the one at extra
- * "position".
+ * The solutions that Analysis hands on (extra "solutions", as JSON text).
  */
 public class SolutionsDisplay extends FragmentActivity {
 
@@ -44,6 +43,5 @@ public class SolutionsDisplay extends FragmentActivity {
 
     public void setCheckData() {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, solutions));
-        list.setSelection(getIntent().getIntExtra("position", 0));
     }
 }

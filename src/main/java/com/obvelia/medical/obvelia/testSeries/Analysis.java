@@ -24,8 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The solutions of the test whose id is the extra "id"; a tap opens SolutionsDisplay at that
- * solution.
+ * The solutions of the test whose id is the extra "id"; a tap opens them in SolutionsDisplay.
  */
 public class Analysis extends FragmentActivity {
 
@@ -66,9 +65,7 @@ public class Analysis extends FragmentActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(Analysis.this, SolutionsDisplay.class)
-                        .putExtra("solutions", solutionsArray.toString())
-                        .putExtra("position", position));
+                startActivity(new Intent(Analysis.this, SolutionsDisplay.class).putExtra("solutions", solutionsArray.toString()));
             }
         });
     }
