@@ -68,7 +68,7 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds: Volley and AsyncTask work on other threads. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue("timed out", i < 1000);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

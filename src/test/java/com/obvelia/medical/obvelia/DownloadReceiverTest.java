@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.obvelia.medical.obvelia.Helper.CommonForVolley;
 import com.obvelia.medical.obvelia.video.adapter.DemoDownloadService;
 
@@ -22,6 +23,7 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /** J9: the download notification's actions. */
 public class DownloadReceiverTest extends AppTest {
@@ -35,18 +37,23 @@ public class DownloadReceiverTest extends AppTest {
         String key = preferences.getString("apiKey", "").substring(0, 32);
         app.getDatabase().execSQL("INSERT INTO videos (notId, url) VALUES ('41', ?), ('42', '')", new Object[]{CommonForVolley.encrypt(url, key)});
         manager = app.getDownloadManager();
-        manager.pauseDownloads();
-        manager.addDownload(new DownloadRequest.Builder(PATH, Uri.parse(url)).build(), 0);
+        manager.addDownload(new DownloadRequest.Builder(PATH, Uri.parse(url)).build(), 1);
     }
 
     private Intent broadcast(String action, String notId) {
         app.sendBroadcast(new Intent(action).putExtra("notId", notId));
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedService();
+        Intent command;
+        do { // the download manager's own restarts of the service are not this
+            command = shadowOf(app).getNextStartedService();
+        } while (command != null && !DownloadService.ACTION_SET_STOP_REASON.equals(command.getAction()));
+        return command;
     }
 
     private void waitForStopReason(int stopReason, Intent command) throws Exception {
-        Robolectric.buildService(DemoDownloadService.class, command).create().startCommand(0, 1).destroy();
+        ServiceController<DemoDownloadService> service = Robolectric.buildService(DemoDownloadService.class, command).create();
+        manager.pauseDownloads(); // the service resumes them when it first starts; the test downloads nothing
+        service.startCommand(0, 1).destroy();
         waitFor(() -> {
             try {
                 Download download = manager.getDownloadIndex().getDownload(PATH);
@@ -58,9 +65,9 @@ public class DownloadReceiverTest extends AppTest {
     }
 
     @Test
-    public void pauseStopsAndResumeRestartsTheDownload() throws Exception {
-        waitForStopReason(1, broadcast("pauseVideo", "41"));
+    public void resumeRestartsAndPauseStopsTheDownload() throws Exception {
         waitForStopReason(Download.STOP_REASON_NONE, broadcast("downloadVideo", "41"));
+        waitForStopReason(1, broadcast("pauseVideo", "41"));
     }
 
     @Test
