@@ -3,9 +3,11 @@ package com.obvelia.medical.obvelia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
@@ -15,12 +17,13 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J11: the player's data sources and the download manager. */
+/** J11: the player's data sources, renderers and download manager. */
 public class PlayerSupportTest extends AppTest {
 
     private String read(DataSource.Factory factory, Uri uri) throws IOException {
@@ -41,6 +44,11 @@ public class PlayerSupportTest extends AppTest {
         assertSame(manager, app.getDownloadManager());
         assertFalse(actions.exists());
         assertEquals("1 150 0", manager.getMaxParallelDownloads() + " " + manager.getMinRetryCount() + " " + manager.getRequirements().getRequirements());
+        assertTrue(new File(app.getFilesDir(), "downloads").isDirectory());
+
+        Field mode = DefaultRenderersFactory.class.getDeclaredField("extensionRendererMode");
+        mode.setAccessible(true);
+        assertEquals(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF, mode.getInt(app.buildRenderersFactory(true)));
     }
 
     @Test
