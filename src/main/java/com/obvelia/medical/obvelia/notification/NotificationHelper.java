@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obvelia.medical.obvelia.ListScreen;
-import com.obvelia.medical.obvelia.MCQBankTakeTest;
 import com.obvelia.medical.obvelia.MainActivity;
 import com.obvelia.medical.obvelia.Treasures;
 import com.obvelia.medical.obvelia.testSeries.Analysis;
@@ -13,7 +12,7 @@ import com.obvelia.medical.obvelia.testSeries.Analysis;
 public class NotificationHelper {
 
     /**
-     * Opens the screen that type names (treasures, mcq, analysis, or the lists packagesDirect,
+     * Opens the screen that type names (treasures, analysis, or the lists packagesDirect,
      * blog and srp; Home for any other) with the extras "type" and "id". The int is passed by the
      * callers and not read here.
      */
@@ -21,7 +20,6 @@ public class NotificationHelper {
         Intent intent = new Intent(context, MainActivity.class);
         switch (type) {
             case "treasures": intent.setClass(context, Treasures.class); break;
-            case "mcq": intent.setClass(context, MCQBankTakeTest.class); break;
             case "analysis": intent.setClass(context, Analysis.class); break;
             case "packagesDirect":
             case "blog":
