@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -153,7 +154,11 @@ public class Activity_more extends CommonActivity {
 
                     @Override
                     public void notifyError(String message, VolleyError error) {
-
+                        // Only a first load shows the progress bar; a silent refresh stays silent.
+                        if (progressBar.getVisibility() == View.VISIBLE) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Something went wrong,please try again later", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 };
 

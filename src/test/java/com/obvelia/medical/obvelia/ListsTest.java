@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.obvelia.medical.obvelia.Helper.BackgroundOperation;
 import com.obvelia.medical.obvelia.testSeries.Analysis;
 
 import org.junit.Test;
@@ -28,6 +30,14 @@ public class ListsTest extends AppTest {
         for (String[] list : lists) {
             Activity screen = Robolectric.buildActivity(ListScreen.class, new Intent().putExtra("type", list[0])).setup().get();
             assertEquals(list[1], waitForList(screen).getAdapter().getItem(0).toString());
+        }
+    }
+
+    @Test
+    public void answerThatIsNotJsonLeavesTheListsAsTheyAre() throws Exception {
+        for (String type : new String[]{"packagesDirect", "blog", "srp"}) {
+            new BackgroundOperation(type).execute("<html>Bad Gateway</html>").get();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.obvelia.medical.obvelia.Constant.Constant;
 import com.obvelia.medical.obvelia.DatabaseOperations.DatabaseOperationsMain;
 import com.obvelia.medical.obvelia.prepare.Topic_Data_Activity;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1 and J2: the More screen's profile, and the footer. */
 public class MoreScreenTest extends AppTest {
@@ -56,6 +58,15 @@ public class MoreScreenTest extends AppTest {
         assertEquals(0, server.requests.size());
         assertEquals(View.VISIBLE, noUser.get().progressBar.getVisibility());
         noUser.pause().stop().destroy();
+    }
+
+    @Test
+    public void failedFirstLoadHidesTheProgressBarAndSaysSo() throws Exception {
+        preferences.edit().putString(Constant.server, "http://127.0.0.1:1").commit();
+        ActivityController<Activity_more> more = Robolectric.buildActivity(Activity_more.class).setup();
+        waitFor(() -> more.get().progressBar.getVisibility() == View.GONE);
+        assertEquals("Something went wrong,please try again later", ShadowToast.getTextOfLatestToast());
+        more.pause().stop().destroy();
     }
 
     @Test

@@ -109,15 +109,16 @@ public class BackgroundOperation extends AsyncTask<String,String,String> {
     @Override
     protected void onPostExecute(String s) {
         // This runs on the UI thread, so the updateFragment, setSolutions and setCheckData calls
-        // may touch views.
+        // may touch views. A helper is null when its response text was not JSON, and then
+        // nothing is shown.
         switch (type){
             case "mainActivity": super.onPreExecute();break;
-            case "blog": blogHelper.updateFragment(blogArrayList); super.onPreExecute();break;
+            case "blog": if (blogHelper != null) blogHelper.updateFragment(blogArrayList); super.onPreExecute();break;
             case "mainEcommerce": super.onPreExecute();break;
             case "packages":
-            case "packagesDirect": packageHelper.updateFragment(packageArrayList);super.onPreExecute();break;
+            case "packagesDirect": if (packageHelper != null) packageHelper.updateFragment(packageArrayList);super.onPreExecute();break;
             case "srp":
-            case "srpDirect": srpHelper.updateFragment(srpFaculties); super.onPreExecute();break;
+            case "srpDirect": if (srpHelper != null) srpHelper.updateFragment(srpFaculties); super.onPreExecute();break;
             case "solutions": analysis.setSolutions();break;
             case "solutionDisplay":solutionsDisplay.setCheckData();break;
         }
