@@ -250,7 +250,7 @@ public class FullViewWebview extends Fragment {
                             }
                         });
                     } else {
-                        webView.loadUrl("getImgSrc1();");
+                        webView.loadUrl("javascript:getImgSrc1();");
 
                     }
                     return true;
@@ -294,9 +294,11 @@ public class FullViewWebview extends Fragment {
                             @Override
                             public void onReceiveValue(String response) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("text/plain/html");
+                                shareIntent.setType("text/plain");
                                 //You will get the shareBody text here
-                                String shareBody = response.replace("\"", "");
+                                // Drops the quotes that JSON encoding puts around the text and
+                                // turns escaped inner quotes back into plain ones.
+                                String shareBody = response.replaceAll("^\"|\"$", "").replace("\\\"", "\"");
                                 // Turns the two-character sequence backslash-n left by JSON
                                 // encoding into a real line break.
                                 shareBody = shareBody.replace("\\n", "\n");
@@ -441,9 +443,9 @@ public class FullViewWebview extends Fragment {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // Confirms the alert at once, so page script waiting on alert() resumes without user
-            // input.
+            // input, and returns true so the WebView shows no dialog of its own.
             result.confirm();
-            return super.onJsAlert(view, url, message, result);
+            return true;
         }
     }
 
