@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.obvelia.medical.obvelia.Constant.Constant;
 import com.obvelia.medical.obvelia.DatabaseOperations.DatabaseOperationsMain;
 import com.obvelia.medical.obvelia.prepare.Topic_Data_Activity;
 
@@ -62,7 +61,7 @@ public class MoreScreenTest extends AppTest {
 
     @Test
     public void failedFirstLoadHidesTheProgressBarAndSaysSo() throws Exception {
-        preferences.edit().putString(Constant.server, "http://127.0.0.1:1").commit();
+        server.data.getJSONObject("users").remove(EMAIL);
         ActivityController<Activity_more> more = Robolectric.buildActivity(Activity_more.class).setup();
         waitFor(() -> more.get().progressBar.getVisibility() == View.GONE);
         assertEquals("Something went wrong,please try again later", ShadowToast.getTextOfLatestToast());
