@@ -228,13 +228,13 @@ public class Blank_Activity extends CommonActivity {
      */
     @Override
     public void onBackPressed() {
-            ActivityManager varStartHereActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             // On recent Android versions getRunningTasks returns only this app's own tasks. Only
             // the first entry is checked.
-            List<ActivityManager.RunningTaskInfo> varStartHereTasks = varStartHereActivityManager.getRunningTasks(10);
-            if (varStartHereTasks.get(0).numActivities == 1) {
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(10);
+            if (tasks.get(0).numActivities == 1) {
                 // This is the last activity
-                if (!varStartHereTasks.get(0).topActivity.getClassName().equals("com.obvelia.medical.obvelia.MainActivity")) {
+                if (!tasks.get(0).topActivity.getClassName().equals("com.obvelia.medical.obvelia.MainActivity")) {
 
                     // Loaded lazily because onCreate fills sharedPreferences, not preferences.
                     if (preferences==null) {
