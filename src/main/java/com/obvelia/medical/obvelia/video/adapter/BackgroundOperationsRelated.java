@@ -53,7 +53,7 @@ public class BackgroundOperationsRelated extends AsyncTask<String, String, Strin
                     // still runs the refresh.
                     String jsonObject = volleyOperations.getMcqTabValues(response.getJSONArray("mcqTabValues"), relatedVideoFragment.parentSubjectId);
                     if (relatedVideoFragment != null && relatedVideoFragment.databaseHandlerPrepare != null) {
-                        relatedVideoFragment.databaseHandlerPrepare.insertMcqTabValues(relatedVideoFragment.parentSubjectId, jsonObject, relatedVideoFragment.lanagueID);
+                        relatedVideoFragment.databaseHandlerPrepare.insertMcqTabValues(relatedVideoFragment.parentSubjectId, jsonObject, relatedVideoFragment.languageID);
                     }
                 }
                 if (mcqBankTakeTest != null) {

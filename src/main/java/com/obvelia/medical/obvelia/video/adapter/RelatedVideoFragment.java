@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class RelatedVideoFragment extends Fragment {
 
     public String parentSubjectId;
-    public String lanagueID;
+    public String languageID;
     public DatabaseHandlerPrepare databaseHandlerPrepare;
     TextView tabValues;
 
@@ -31,10 +31,10 @@ public class RelatedVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tabValues = new TextView(getContext());
         parentSubjectId = requireArguments().getString("id");
-        lanagueID = requireArguments().getString("languageID");
+        languageID = requireArguments().getString("languageID");
         databaseHandlerPrepare = new DatabaseHandlerPrepare();
         setDataAfterApi();
-        new VolleyOperations().requestMcqTabValues(getContext(), parentSubjectId, lanagueID, new IResult() {
+        new VolleyOperations().requestMcqTabValues(getContext(), parentSubjectId, languageID, new IResult() {
             @Override
             public void notifySuccess(JSONObject response) {
                 BackgroundOperationsRelated backgroundOperationsRelated = new BackgroundOperationsRelated(RelatedVideoFragment.this, "insert", getContext());
@@ -50,6 +50,6 @@ public class RelatedVideoFragment extends Fragment {
     }
 
     public void setDataAfterApi() {
-        tabValues.setText(TextUtils.join("\n", databaseHandlerPrepare.getMcqTabValues(parentSubjectId, lanagueID)));
+        tabValues.setText(TextUtils.join("\n", databaseHandlerPrepare.getMcqTabValues(parentSubjectId, languageID)));
     }
 }
