@@ -41,8 +41,8 @@ public class Activity_more extends CommonActivity {
     TextView home_footer;
     @BindView(R.id.footer_layout_live_classes_image_view)
     TextView notification_footer;
-    Typeface font;
-    Typeface font1;
+    Typeface iconFont;
+    Typeface textFont;
 
     //footer lables
     @BindView(R.id.footer_layout_profile)
@@ -88,21 +88,21 @@ public class Activity_more extends CommonActivity {
 
         //footer
         try {
-            font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fontawesome-webfont.ttf");
-            font1 = Typeface.createFromAsset(getApplicationContext().getAssets(), "OpenSans-Regular.ttf");
-            home_footer.setTypeface(font);
-            prepare_footer.setTypeface(font);
-            notification_footer.setTypeface(font);
-            more_footer.setTypeface(font);
+            iconFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "fontawesome-webfont.ttf");
+            textFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "OpenSans-Regular.ttf");
+            home_footer.setTypeface(iconFont);
+            prepare_footer.setTypeface(iconFont);
+            notification_footer.setTypeface(iconFont);
+            more_footer.setTypeface(iconFont);
             more_footer.setTextColor(defaultColor);
-            prepare_footer.setTypeface(font);
+            prepare_footer.setTypeface(iconFont);
             footerText.setTextColor(defaultColor);
 
             //footer
-            homeTab.setTypeface(font1);
-            prepareTab.setTypeface(font1);
-            notificationTab.setTypeface(font1);
-            footerText.setTypeface(font1);
+            homeTab.setTypeface(textFont);
+            prepareTab.setTypeface(textFont);
+            notificationTab.setTypeface(textFont);
+            footerText.setTypeface(textFont);
 
         } catch (Exception e) {
         }

@@ -155,16 +155,16 @@ public class FullViewWebview extends Fragment {
         // arrow-hiding steps below are skipped as well.
         try {
 
-            Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Regular.ttf");
-            Typeface custom_fontt = Typeface.createFromAsset(getContext().getAssets(), "fontawesome-webfont.ttf");
+            Typeface textFont = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Regular.ttf");
+            Typeface iconFont = Typeface.createFromAsset(getContext().getAssets(), "fontawesome-webfont.ttf");
 
-            text1.setTypeface(custom_font);
-            text2.setTypeface(custom_font);
-            subText.setTypeface(custom_font);
-            number.setTypeface(custom_font);
+            text1.setTypeface(textFont);
+            text2.setTypeface(textFont);
+            subText.setTypeface(textFont);
+            number.setTypeface(textFont);
 
-            left.setTypeface(custom_fontt);
-            right.setTypeface(custom_fontt);
+            left.setTypeface(iconFont);
+            right.setTypeface(iconFont);
 
 
             // The first page hides the left arrow and the last page hides the right one. INVISIBLE
