@@ -113,7 +113,7 @@ public class Activity_more extends CommonActivity {
         user = dataHandlerUser.getUser(this);
         // Must run after user and databaseHandler are set, since both the cache check and the
         // request depend on them.
-        firstfunction();
+        loadProfile();
 
         FooterHelper objForFooter = new FooterHelper();
         objForFooter.listenFooterControls(footerHomeLinear, footerPrepare, footerLiveClasses, footerProfile, getApplicationContext());
@@ -123,11 +123,11 @@ public class Activity_more extends CommonActivity {
      * With no cached profile, the profile is fetched with a visible progress bar. With a cached
      * one, the cached data is shown and one silent refresh follows.
      */
-    public void firstfunction() {
+    public void loadProfile() {
 
         if (databaseHandler.getMyUserProfile() == null) {
             progressBar.setVisibility(View.VISIBLE);
-            volley();
+            requestProfile();
         } else {
             // Tells setCommonData to start exactly one background refresh. The flag is cleared
             // before that request, so its response does not start another.
@@ -140,7 +140,7 @@ public class Activity_more extends CommonActivity {
 
     boolean background=false;
 
-    public void volley() {
+    public void requestProfile() {
         try {
             // With no stored user no request is sent, and on a first load the progress bar stays
             // visible.
@@ -189,7 +189,7 @@ public class Activity_more extends CommonActivity {
     public void setCommonData() {
         if(background) {
             background = false;
-            volley();
+            requestProfile();
         }
 
     }
