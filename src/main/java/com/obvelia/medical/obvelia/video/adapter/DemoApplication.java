@@ -116,8 +116,8 @@ public class DemoApplication extends ApplicationController implements LifecycleO
             if (preferences == null) {
                 preferences = getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
             }
-            int val = preferences.getInt("userId", 0);
-            if (val != 0) {
+            int userId = preferences.getInt("userId", 0);
+            if (userId != 0) {
                 String aesKey = preferences.getString("AESKey", "");
 
                 dataHandlerUser = new DataHandlerUser();
@@ -247,11 +247,11 @@ public class DemoApplication extends ApplicationController implements LifecycleO
                     DOWNLOAD_ACTION_FILE, downloadIndex, /* addNewDownloadsAsCompleted= */ false);
             upgradeActionFile(
                     DOWNLOAD_TRACKER_ACTION_FILE, downloadIndex, /* addNewDownloadsAsCompleted= */ true);
-            CacheDataSource.Factory downloaderConstructorHelper = new CacheDataSource.Factory()
+            CacheDataSource.Factory downloadDataSourceFactory = new CacheDataSource.Factory()
                     .setCache(getDownloadCache()).setUpstreamDataSourceFactory(buildHttpDataSourceFactory());
             downloadManager =
                     new DownloadManager(
-                            this, downloadIndex, new DefaultDownloaderFactory(downloaderConstructorHelper));
+                            this, downloadIndex, new DefaultDownloaderFactory(downloadDataSourceFactory));
 
 
 // Optionally, properties can be assigned to configure the download manager.
