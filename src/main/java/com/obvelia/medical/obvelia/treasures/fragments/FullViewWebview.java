@@ -206,7 +206,7 @@ public class FullViewWebview extends Fragment {
                 } else if (url != null && url.startsWith("app:zoomImage")) {
                     // evaluateJavascript exists from API 19. Below that, loadUrl is used, and no
                     // result comes back to this code.
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                         webView.evaluateJavascript("getImgSrc();", new ValueCallback<String>() {
                             @Override
@@ -255,7 +255,7 @@ public class FullViewWebview extends Fragment {
                     }
                     return true;
                 } else if (url != null && url.startsWith("app:openWindow")) {
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                         ValueCallback<String> valueCallback = new ValueCallback<String>() {
                             @Override
@@ -289,7 +289,7 @@ public class FullViewWebview extends Fragment {
                     }
                     return true;
                 } else if (url != null && url.startsWith("share:share")) {
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         ValueCallback<String> valueCallback = new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String response) {
