@@ -203,9 +203,7 @@ public class Activity_more extends CommonActivity {
             dialog.setCancelable(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.update_app);
-            TextView ok = (TextView) dialog.findViewById(R.id.ok);
-            TextView title = (TextView) dialog.findViewById(R.id.title);
-            TextView title1 = (TextView) dialog.findViewById(R.id.titleInf);
+            TextView ok = dialog.findViewById(R.id.ok);
             ok.setText("Update");
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override

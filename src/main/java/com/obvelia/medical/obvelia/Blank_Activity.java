@@ -183,7 +183,6 @@ public class Blank_Activity extends CommonActivity {
         // getToken() can return null before Firebase has issued a token; the value is put into the
         // map as is.
         params.put("token", FirebaseInstanceId.getInstance().getToken());
-        JSONObject dataObject = new JSONObject(params);
         mVolleyService.postDataVolleyJsonParams("POSTCALL", "https://web.learnhub.example/v2/user/blank-activity", params);
     }
 
@@ -199,9 +198,7 @@ public class Blank_Activity extends CommonActivity {
             dialog.setCancelable(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.update_app);
-            TextView ok = (TextView) dialog.findViewById(R.id.ok);
-            TextView title = (TextView) dialog.findViewById(R.id.title);
-            TextView title1 = (TextView) dialog.findViewById(R.id.titleInf);
+            TextView ok = dialog.findViewById(R.id.ok);
             ok.setText("Update");
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,10 +14,10 @@ import com.obvelia.medical.obvelia.prepare.Topic_Data_Activity;
 public class FooterHelper {
 
     public void listenFooterControls(Activity activity) {
-        listenFooterControls((LinearLayout) activity.findViewById(R.id.footer_layout_home_image_view_linear),
-                (LinearLayout) activity.findViewById(R.id.footer_layout_home_prepare_view_linear),
-                (LinearLayout) activity.findViewById(R.id.footer_layout_live_classes_view_linear),
-                (LinearLayout) activity.findViewById(R.id.footer_layout_profile_image_view_linear),
+        listenFooterControls(activity.findViewById(R.id.footer_layout_home_image_view_linear),
+                activity.findViewById(R.id.footer_layout_home_prepare_view_linear),
+                activity.findViewById(R.id.footer_layout_live_classes_view_linear),
+                activity.findViewById(R.id.footer_layout_profile_image_view_linear),
                 activity.getApplicationContext());
     }
 

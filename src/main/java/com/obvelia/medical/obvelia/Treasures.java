@@ -45,7 +45,7 @@ public class Treasures extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treasures);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         SharedPreferences preferences = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         premiumUser = preferences.getInt("premiumUser", 0);
         apiKey = preferences.getString(Constant.apiKey, "");

@@ -52,7 +52,7 @@ public class BroadCastRecieverDownload extends BroadcastReceiver {
                 // The stored API key must be at least 32 characters long, or substring throws.
                 key = key.substring(0,32);
                 // The trimmed path of the URI built here is the download id given to the service.
-                Uri uri = Uri.parse(CommonForVolley.GetData(url.toString(),key));
+                Uri uri = Uri.parse(CommonForVolley.GetData(url,key));
                 // Type 0 sets STOP_REASON_NONE, which clears the stop reason. Any other type sets
                 // stop reason 1, which keeps the download stopped.
                 if(type==0){

@@ -82,9 +82,9 @@ public class ChangeCourseAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)viewContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.change_course_elements,parent,false);
         Holder holder = new Holder();
-        holder.textView = (TextView)rowView.findViewById(R.id.option);
-        holder.imageView = (ImageView)rowView.findViewById(R.id.image);
-        holder.layout = (LinearLayout)rowView.findViewById(R.id.layout);
+        holder.textView = rowView.findViewById(R.id.option);
+        holder.imageView = rowView.findViewById(R.id.image);
+        holder.layout = rowView.findViewById(R.id.layout);
         try {
             // course name holds "<title>.::.<image url>"
             String []temp = courses.get(position).getName().split(".::.");
@@ -124,7 +124,6 @@ public class ChangeCourseAdapter extends BaseAdapter {
                         DataHandlerUser user = new DataHandlerUser();
                         SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        String key = sharedPreferences.getString("AESKey", "");
                         User u = user.getUser(context);
                         u.setCourseId(selected);
                         user.updateUser(u,editor);

@@ -185,9 +185,8 @@ public class FullViewWebview extends Fragment {
 
         }
         webView.setWebChromeClient(new MyWebChromeClient());
-        String pix="" + content;
         // The asset base URL lets the HTML refer to bundled files by relative path.
-        webView.loadDataWithBaseURL("file:///android_asset/", pix, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", "" + content, "text/html", "utf-8", null);
 
         // The page signals actions by navigating to pseudo-URLs: app:userClicked, app:zoomImage,
         // app:openWindow and share:share. Each is consumed here by returning true, so the WebView
@@ -223,7 +222,7 @@ public class FullViewWebview extends Fragment {
                                 dialog.show();
 
 
-                                TouchImageView image = (TouchImageView) dialog.findViewById(R.id.image);
+                                TouchImageView image = dialog.findViewById(R.id.image);
                                 // GIFs go through Glide so they animate; other images use Picasso
                                 // with a placeholder. The 4x max zoom is set only on the Picasso
                                 // path.

@@ -118,7 +118,6 @@ public class DemoApplication extends ApplicationController implements LifecycleO
             }
             int userId = preferences.getInt("userId", 0);
             if (userId != 0) {
-                String aesKey = preferences.getString("AESKey", "");
 
                 dataHandlerUser = new DataHandlerUser();
                 user = dataHandlerUser.getUser(getApplicationContext());
