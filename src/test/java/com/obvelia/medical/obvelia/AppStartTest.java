@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J12, and the README's start: the app (DemoApplication, then the launcher MainActivity) under
+ * The README's start: the app (DemoApplication, then the launcher MainActivity) under
  * Robolectric, printing what the launcher screen shows.
  */
 public class AppStartTest extends AppTest {

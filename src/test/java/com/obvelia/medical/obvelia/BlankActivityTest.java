@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: the security alerts. */
+/** The security alerts. */
 public class BlankActivityTest extends AppTest {
 
     private Blank_Activity open(String flag) {

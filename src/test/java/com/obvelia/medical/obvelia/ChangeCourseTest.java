@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: changing the course from the home screen. */
+/** Changing the course from the home screen. */
 public class ChangeCourseTest extends AppTest {
 
     private Dialog dialog;

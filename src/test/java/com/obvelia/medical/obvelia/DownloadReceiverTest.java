@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** J9: the download notification's actions. */
+/** The download notification's actions. */
 public class DownloadReceiverTest extends AppTest {
 
     private static final String PATH = "/videos/lecture-1.mp4";

@@ -15,7 +15,7 @@ import com.obvelia.medical.obvelia.testSeries.Analysis;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: the owners' BackgroundOperations fill the lists that their screens show. */
+/** The owners' BackgroundOperations fill the lists that their screens show. */
 public class ListsTest extends AppTest {
 
     private ListView waitForList(Activity screen) throws InterruptedException {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: the owners store and show their subject's MCQ tab values. */
+/** The owners store and show their subject's MCQ tab values. */
 public class McqTabValuesTest extends AppTest {
 
     private RelatedVideoFragment related(String subject) {

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 and J2: the More screen's profile, and the footer. */
+/** The More screen's profile, and the footer. */
 public class MoreScreenTest extends AppTest {
 
     @Test

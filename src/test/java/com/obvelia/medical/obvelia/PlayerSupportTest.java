@@ -23,7 +23,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J11: the player's data sources, renderers and download manager. */
+/** The player's data sources, renderers and download manager. */
 public class PlayerSupportTest extends AppTest {
 
     private String read(DataSource.Factory factory, Uri uri) throws IOException {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: coming back to the app refreshes the auth token once. */
+/** Coming back to the app refreshes the auth token once. */
 public class TokenRefreshTest extends AppTest {
 
     private int verifications() {

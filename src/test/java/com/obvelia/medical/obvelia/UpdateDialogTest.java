@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: an out-of-date answer shows the update-app dialog of the screen that asked. */
+/** An out-of-date answer shows the update-app dialog of the screen that asked. */
 public class UpdateDialogTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the treasure viewer. */
+/** The treasure viewer. */
 public class TreasuresTest extends AppTest {
 
     private Treasures treasures;
